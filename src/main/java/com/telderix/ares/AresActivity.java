@@ -63,14 +63,13 @@ public class AresActivity extends AppCompatActivity {
     }
 
     protected void onBackMonitor() {
-
+        finish();
     }
 
     @Override
     public void onBackPressed() {
         // The listener fires once and is then dropped unless isAlways() is true, so the next press
-        // falls through to onBackMonitor. super.onBackPressed() is never called, so back never
-        // finishes the activity by default.
+        // falls through to onBackMonitor, which by default leaves the screen.
         if (mOnBackListener != null) {
             mOnBackListener.OnBackPressed();
             if (!mOnBackListener.isAlways()) {
@@ -153,8 +152,7 @@ public class AresActivity extends AppCompatActivity {
     }
 
     /**
-     * A null bean leaves the bar untouched. Back and close are only ever hidden here, never
-     * re-shown; close is re-shown only through setClose. Color.parseColor throws
+     * A null bean leaves the bar untouched. Back and close follow the bean's flags. Color.parseColor throws
      * IllegalArgumentException on an unrecognised color string, and the exception reaches the
      * caller.
      */
@@ -167,17 +165,13 @@ public class AresActivity extends AppCompatActivity {
 
                 //back
                 mActionBar.setDisplayHomeAsUpEnabled(false);
-                if (!mNavBridgeBean.isBack()) {
-                    mToolBar_left.setVisibility(View.GONE);
-                }
+                mToolBar_left.setVisibility(mNavBridgeBean.isBack() ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(mNavBridgeBean.getBackColor())) {
                     mToolBar_left.setTextColor(Color.parseColor(mNavBridgeBean.getBackColor()));
                 }
 
                 //close
-                if (!mNavBridgeBean.isClose()) {
-                    mToolBar_close.setVisibility(View.GONE);
-                }
+                mToolBar_close.setVisibility(mNavBridgeBean.isClose() ? View.VISIBLE : View.GONE);
                 // The close icon is tinted with backColor too, not a colour of its own.
                 if (!TextUtils.isEmpty(mNavBridgeBean.getBackColor())) {
                     mToolBar_close.setTextColor(Color.parseColor(mNavBridgeBean.getBackColor()));

@@ -203,7 +203,13 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     public void send(final String vendorId, final String productId, final String msg) throws UnsupportedEncodingException {
         String key = vendorId + ":" + productId;
         Log.i(getClass().getSimpleName(), "send ..");
-        byte[] bytes = msg.getBytes("");
+        write(key, msg.getBytes("GBK"));
+    }
+
+    /**
+     * 把字节原样写到指定设备
+     */
+    private void write(String key, byte[] bytes) {
         for (Map.Entry<String, SerialInputOutputManager> entry : serialInputOutputManagers.entrySet()) {
             if (entry.getKey().equalsIgnoreCase(key)) {
                 entry.getValue().writeAsync(bytes);
@@ -218,23 +224,23 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
         for (int i = 0; i < ts.length; i++) {
             ass[i] = Byte.valueOf(ts[i]);
         }
-        String str = new String(ass, "");
+        String str = new String(ass, "GBK");
         send(vendorId, productId, str);
     }
 
     @ReactMethod
     public void printLeft(final String vendorId, final String productId) throws UnsupportedEncodingException {
-        send(vendorId, productId, new String(new byte[]{}, ""));
+        send(vendorId, productId, new String(new byte[]{27, 97, 0}, "GBK"));
     }
 
     @ReactMethod
     public void printCenter(final String vendorId, final String productId) throws UnsupportedEncodingException {
-        send(vendorId, productId, new String(new byte[]{}, ""));
+        send(vendorId, productId, new String(new byte[]{27, 97, 1}, "GBK"));
     }
 
     @ReactMethod
     public void printRight(final String vendorId, final String productId) throws UnsupportedEncodingException {
-        send(vendorId, productId, new String(new byte[]{}, ""));
+        send(vendorId, productId, new String(new byte[]{27, 97, 2}, "GBK"));
     }
 
     @Override
@@ -355,11 +361,11 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     public void qrcode(final String vendorId, final String productId, final String text) {
         try {
             byte[] bytes = BytesUtil.getZXingQRCode(text, 360);
-            send(vendorId, productId, new String(new byte[]{}, "UTF-8"));
+            send(vendorId, productId, new String(new byte[]{27, 97, 1}, "UTF-8"));
             if (bytes == null) {
                 bytes = new byte[]{};
             }
-            send(vendorId, productId, new String(bytes, "UTF-8"));
+            write(vendorId + ":" + productId, bytes);
         } catch (UnsupportedEncodingException e) {
             Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
         }

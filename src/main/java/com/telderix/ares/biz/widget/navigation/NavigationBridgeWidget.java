@@ -136,12 +136,10 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
                                     mNavBridgeBean = GsonHelper.getInstance().fromJson(data, NavigationBridgeBean.class);
 
                                     // Gson leaves absent booleans false, so a key missing from the
-                                    // raw JSON is defaulted to true. This is a plain substring
-                                    // test on the whole string: "back" is quoted so that backColor
-                                    // and backgroundColor do not match, but show and close are
-                                    // unquoted, so a title such as "slideshow" counts as show
-                                    // being present.
-                                    if (!data.contains("show")) {
+                                    // raw JSON is defaulted to true. The keys are tested quoted
+                                    // so that backColor, backgroundColor or a value such as
+                                    // "slideshow" do not count as the key being present.
+                                    if (!data.contains("\"show\"")) {
                                         mNavBridgeBean.setShow(true);
                                     }
                                     if (!data.contains("\"back\"")) {
@@ -149,7 +147,7 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
                                     }
                                     // Close defaults to visible only when the web view has history
                                     // to go back to.
-                                    if (!data.contains("close")) {
+                                    if (!data.contains("\"close\"")) {
                                         if (webView.canGoBack())
                                             mNavBridgeBean.setClose(true);
                                     }

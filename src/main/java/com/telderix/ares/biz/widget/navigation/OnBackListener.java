@@ -1,0 +1,7 @@
+package com.telderix.ares.biz.widget.navigation;
+
+public interface OnBackListener {
+    void OnBackPressed();
+
+    boolean isAlways();
+}

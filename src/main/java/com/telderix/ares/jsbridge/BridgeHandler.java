@@ -1,0 +1,5 @@
+package com.telderix.ares.jsbridge;
+
+public interface BridgeHandler {
+    void handler(String data, CallBackFunction function);
+}

@@ -1,0 +1,5 @@
+package com.telderix.ares.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

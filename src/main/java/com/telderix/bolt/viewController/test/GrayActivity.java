@@ -1,0 +1,6 @@
+package com.telderix.bolt.viewController.test;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GrayActivity extends AppCompatActivity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for React Native (the host that loads this plug-in; its Java side needs native code): only the members the project calls.
+package com.facebook.react.common.annotations;
+
+public @interface VisibleForTesting {
+}
