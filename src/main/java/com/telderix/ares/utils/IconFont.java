@@ -1,5 +1,6 @@
 package com.telderix.ares.utils;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -8,11 +9,15 @@ import android.widget.TextView;
  */
 public class IconFont {
 
+    public static Typeface getTypeface(Context context) {
+        return Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf");
+    }
+
     /**
      * @param hexCode 图标在字体中的十六进制码点，如 "e747"
      */
     public static void encodeView(String hexCode, TextView textView) {
-        textView.setTypeface(Typeface.createFromAsset(textView.getContext().getAssets(), "iconfont/iconfont.ttf"));
+        textView.setTypeface(getTypeface(textView.getContext()));
         textView.setText(new String(Character.toChars(Integer.parseInt(hexCode, 16))));
     }
 }

@@ -1,9 +1,10 @@
 package com.telderix.bolt.widget;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import com.telderix.ares.utils.IconFont;
 
 /**
  * 用图标字体 assets/iconfont/iconfont.ttf 显示文字的 TextView。
@@ -12,6 +13,6 @@ public class IconTextView extends TextView {
 
     public IconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "iconfont/iconfont.ttf"));
+        setTypeface(IconFont.getTypeface(context));
     }
 }
