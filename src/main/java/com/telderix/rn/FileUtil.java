@@ -20,7 +20,7 @@ public class FileUtil {
         File filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (filePath != null) {
             String path = filePath.getPath();
-            path = path + FileUtil.BUNDLE + File.separator;
+            path = path + File.separator + FileUtil.BUNDLE + File.separator;
             return path;
         }
         return FileUtil.BUNDLE;
@@ -30,7 +30,7 @@ public class FileUtil {
         File filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (filePath != null) {
             String path = filePath.getPath();
-            path = path + FileUtil.BUNDLE + File.separator + fileName;
+            path = path + File.separator + FileUtil.BUNDLE + File.separator + fileName;
             return path;
         }
         return FileUtil.BUNDLE;

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 public class UsbSerialModule extends ReactContextBaseJavaModule {
     private static String EVENT_KEY_USB_ATTACHED = "usb.attached";
     private static String EVENT_KEY_USB_DETACHED = "usb.detached";
-    private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
     private List<UsbSerialPort> availableDrivers = new ArrayList<>();
     private List<UsbSerialPort> connectDrivers = new ArrayList<>();
     private Map<String, SerialInputOutputManager> serialInputOutputManagers = new HashMap<>();
@@ -120,7 +120,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void connect(final String vendorId, final String productId, final Integer baudRate, final Integer dataBits, final Integer stopBits, final Integer parity, Promise promise) {
+    public synchronized void connect(final String vendorId, final String productId, final Integer baudRate, final Integer dataBits, final Integer stopBits, final Integer parity, Promise promise) {
         final WritableMap result = Arguments.createMap();
         final UsbManager usbManager = (UsbManager) getReactApplicationContext().getSystemService(Context.USB_SERVICE);
         try {
@@ -156,8 +156,8 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
                     } else {
                         Log.d(getClass().getSimpleName(), String.format("Vendor %s Product %s", vendor, product));
                         p.open(connection);
-                        p.setParameters(baudRate, dataBits, stopBits, parity);
                         connectDrivers.add(p);
+                        p.setParameters(baudRate, dataBits, stopBits, parity);
                         startIoManager(p); //开始启动事件驱动模型
                         result.putBoolean("value", true);
                     }
@@ -175,7 +175,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void alive(String vendorId, String productId, Promise promise) {
+    public synchronized void alive(String vendorId, String productId, Promise promise) {
         final WritableMap result = Arguments.createMap();
         boolean flag = false;
         for (UsbSerialPort p : connectDrivers) {
@@ -209,7 +209,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     /**
      * 把字节原样写到指定设备
      */
-    private void write(String key, byte[] bytes) {
+    private synchronized void write(String key, byte[] bytes) {
         for (Map.Entry<String, SerialInputOutputManager> entry : serialInputOutputManagers.entrySet()) {
             if (entry.getKey().equalsIgnoreCase(key)) {
                 entry.getValue().writeAsync(bytes);
@@ -222,10 +222,9 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
         String[] ts = msg.split(",");
         byte[] ass = new byte[ts.length];
         for (int i = 0; i < ts.length; i++) {
-            ass[i] = Byte.valueOf(ts[i]);
+            ass[i] = (byte) Integer.parseInt(ts[i]);
         }
-        String str = new String(ass, "GBK");
-        send(vendorId, productId, str);
+        write(vendorId + ":" + productId, ass);
     }
 
     @ReactMethod
@@ -268,7 +267,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     /**
      * 把usb设备添加到连接集合中
      */
-    private void add(final UsbSerialPort p) {
+    private synchronized void add(final UsbSerialPort p) {
         if (!connectDrivers.contains(p)) {
             connectDrivers.add(p);
         }
@@ -277,7 +276,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     /**
      * 关闭指定的设备
      */
-    private void close(final String vendorId, final String productId) {
+    private synchronized void close(final String vendorId, final String productId) {
         try {
             for (Iterator<UsbSerialPort> iter = connectDrivers.iterator(); iter.hasNext(); ) {
                 UsbSerialPort p = iter.next();
@@ -298,16 +297,18 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     /**
      * 关闭所有连接的设备
      */
-    private void close() {
+    private synchronized void close() {
         try {
             for (UsbSerialPort p : connectDrivers) {
                 String vendor = HexDump.toHexString((short) p.getDriver().getDevice().getVendorId());
                 String product = HexDump.toHexString((short) p.getDriver().getDevice().getProductId());
                 stopIoManager(vendor, product);
-                p.close();
+                try {
+                    p.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             connectDrivers.clear();
         }
@@ -331,7 +332,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     /**
      * 开启事件驱动
      */
-    private void startIoManager(final UsbSerialPort p) {
+    private synchronized void startIoManager(final UsbSerialPort p) {
         if (p != null) {
             Log.i(getClass().getSimpleName(), "Starting io manager ..");
             final String vendor = HexDump.toHexString((short) p.getDriver().getDevice().getVendorId());

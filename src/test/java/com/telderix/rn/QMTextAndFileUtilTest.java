@@ -81,8 +81,8 @@ public class QMTextAndFileUtilTest {
     @Test
     public void filePathsAndFileText() throws Exception {
         String downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
-        assertEquals(downloads + "bundle/", FileUtil.getBundleFilePath(context));
-        assertEquals(downloads + "bundle/index.bundle", FileUtil.getBundleNewFilePath(context, "index.bundle"));
+        assertEquals(downloads + "/bundle/", FileUtil.getBundleFilePath(context));
+        assertEquals(downloads + "/bundle/index.bundle", FileUtil.getBundleNewFilePath(context, "index.bundle"));
         assertEquals(downloads + "/iconfont.ttf", FileUtil.getTtfFilePath(context, "iconfont.ttf"));
         assertEquals(context.getExternalCacheDir().getPath(), FileUtil.getBasePath(context));
 

@@ -170,8 +170,8 @@ public class UsbSerialModuleTest {
         byte[] text = "小票打印".getBytes("GBK");
         module.send("0416", "5011", "小票打印");
         assertArrayEquals(text, written(text.length));
-        module.sendCMD("0416", "5011", "27,64");
-        assertArrayEquals(new byte[]{27, 64}, written(2));
+        module.sendCMD("0416", "5011", "27,42,0,2,0,255,128");
+        assertArrayEquals(new byte[]{27, 42, 0, 2, 0, (byte) 255, (byte) 128}, written(7));
         module.printLeft("0416", "5011");
         module.printCenter("0416", "5011");
         module.printRight("0416", "5011");
@@ -191,16 +191,19 @@ public class UsbSerialModuleTest {
 
     @Test
     public void deviceDataAndAttachDetachReachTheHostAsEvents() throws Exception {
+        UsbDevice scale = device("/dev/bus/usb/001/003", 0x1A86, 0x7523);
         shadowOf(usbManager).addOrUpdateUsbDevice(printer, true);
+        shadowOf(usbManager).addOrUpdateUsbDevice(scale, true);
         module.scan();
         connect("0416", "5011");
+        connect("1A86", "7523");
 
+        // The second device is read while the first one waits for data.
         shadowOf(DeviceUsbManager.opened).writeIncomingData(new byte[]{0x12, 0x34, 0x56, 0x78, (byte) 0x9A, (byte) 0xBC, (byte) 0xDE, (byte) 0xF0});
-        Map<String, Object> expected = ids("0416", "5011");
+        Map<String, Object> expected = ids("1A86", "7523");
         expected.put("value", "123456789ABCDEF0");
         assertEquals(expected, awaitEvent("out"));
 
-        UsbDevice scale = device("/dev/bus/usb/001/003", 0x1A86, 0x7523);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, scale));
         assertEquals(ids("1A86", "7523"), awaitEvent("usb.attached"));
 
