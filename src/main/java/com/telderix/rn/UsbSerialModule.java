@@ -218,7 +218,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void sendCMD(final String vendorId, final String productId, final String msg) throws UnsupportedEncodingException {
+    public void sendCMD(final String vendorId, final String productId, final String msg) {
         String[] ts = msg.split(",");
         byte[] ass = new byte[ts.length];
         for (int i = 0; i < ts.length; i++) {
