@@ -122,9 +122,9 @@ public class AresActivity extends AppCompatActivity {
         IconFont.encodeView("e747", mToolBar_left);
         IconFont.encodeView("e776", mToolBar_close);
 
-        mToolBar_left.setOnClickListener(new onClickMonitor());
-        mToolBar_close.setOnClickListener(new onClickMonitor());
-        mToolBar_right.setOnClickListener(new onClickMonitor());
+        mToolBar_left.setOnClickListener(new OnClickMonitor());
+        mToolBar_close.setOnClickListener(new OnClickMonitor());
+        mToolBar_right.setOnClickListener(new OnClickMonitor());
     }
 
     /**
@@ -251,7 +251,7 @@ public class AresActivity extends AppCompatActivity {
         }
     }
 
-    private class onClickMonitor implements View.OnClickListener {
+    private class OnClickMonitor implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -278,7 +278,7 @@ public class AresActivity extends AppCompatActivity {
 
                         moreList = (ListView) popupView.findViewById(R.id.more);
                         moreList.setAdapter(new ArrayAdapter(AresActivity.this,android.R.layout.simple_list_item_1,datas));
-                        moreList.setOnItemClickListener(new onItemClickMonitor());
+                        moreList.setOnItemClickListener(new OnItemClickMonitor());
 
                         //创建PopupWindow对象，其中:
                         //第一个参数是用于PopupWindow中的View，第二个参数是PopupWindow的宽度，
@@ -316,7 +316,7 @@ public class AresActivity extends AppCompatActivity {
         return data;
     }
 
-    private class onItemClickMonitor implements AdapterView.OnItemClickListener{
+    private class OnItemClickMonitor implements AdapterView.OnItemClickListener{
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

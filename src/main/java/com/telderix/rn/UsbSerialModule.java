@@ -125,8 +125,8 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
         final UsbManager usbManager = (UsbManager) getReactApplicationContext().getSystemService(Context.USB_SERVICE);
         try {
             for (final UsbSerialPort p : availableDrivers) {
-                final UsbSerialDriver ud = p.getDriver();
-                final UsbDevice device = ud.getDevice();
+                final UsbSerialDriver driver = p.getDriver();
+                final UsbDevice device = driver.getDevice();
                 final String vendor = HexDump.toHexString((short) device.getVendorId());
                 final String product = HexDump.toHexString((short) device.getProductId());
                 if (vendor.equalsIgnoreCase(vendorId) && product.equalsIgnoreCase(productId)) {
@@ -219,12 +219,12 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void sendCMD(final String vendorId, final String productId, final String msg) {
-        String[] ts = msg.split(",");
-        byte[] ass = new byte[ts.length];
-        for (int i = 0; i < ts.length; i++) {
-            ass[i] = (byte) Integer.parseInt(ts[i]);
+        String[] values = msg.split(",");
+        byte[] bytes = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(values[i]);
         }
-        write(vendorId + ":" + productId, ass);
+        write(vendorId + ":" + productId, bytes);
     }
 
     @ReactMethod
@@ -337,14 +337,14 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
             Log.i(getClass().getSimpleName(), "Starting io manager ..");
             final String vendor = HexDump.toHexString((short) p.getDriver().getDevice().getVendorId());
             final String product = HexDump.toHexString((short) p.getDriver().getDevice().getProductId());
-            final SerialInputOutputManager mSerialIoManager = new SerialInputOutputManager(p, new SerialOutListener(vendor, product, new SerialOutListener.Callback() {
+            final SerialInputOutputManager serialIoManager = new SerialInputOutputManager(p, new SerialOutListener(vendor, product, new SerialOutListener.Callback() {
                 @Override
                 public void onCallback(String vendorId, String productId, byte[] data) {
                     updateReceivedData(vendorId, productId, data);
                 }
             }));
-            serialInputOutputManagers.put(vendor + ":" + product, mSerialIoManager); //放入集合里
-            mExecutor.submit(mSerialIoManager);
+            serialInputOutputManagers.put(vendor + ":" + product, serialIoManager); //放入集合里
+            mExecutor.submit(serialIoManager);
         }
     }
 

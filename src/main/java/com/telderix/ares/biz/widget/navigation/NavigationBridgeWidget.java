@@ -152,8 +152,8 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
                                             mNavBridgeBean.setClose(true);
                                     }
 
-                                    AresActivity mActivity = (AresActivity) webView.getContext();
-                                    mActivity.setActionBar(mNavBridgeBean);
+                                    AresActivity aresActivity = (AresActivity) webView.getContext();
+                                    aresActivity.setActionBar(mNavBridgeBean);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     function.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.DEFAULT_ERROR));
@@ -231,12 +231,11 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
 
             final MenuItemSelectListener menuItemSelectListener = new MenuItemSelectListener() {
                 @Override
-                public void selectItem(int position) {
-                    L.d("position = " + position);
+                public void selectItem(int id) {
+                    L.d("id = " + id);
 
-                    // Despite the name, position carries the value AresActivity passes, which is
-                    // the item's id parsed as an int, sent back as a string.
-                    function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new MenuResponse(String.valueOf(position))));
+                    // AresActivity passes the item's id parsed as an int; it is sent back as a string.
+                    function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new MenuResponse(String.valueOf(id))));
                 }
             }; //MenuItemSelectListener
 

@@ -126,14 +126,14 @@ public class UpdateToTelderixActivity extends Activity {
      * desc:yingyongbao下载地址
      */
     private void jumpToTelderixUri() {
-        final String qinamiUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.telderix";
-        Uri uri = Uri.parse(qinamiUrl);
+        final String telderixUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.telderix";
+        Uri uri = Uri.parse(telderixUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intentOne = new Intent(this, WebViewActivity.class);
-            intentOne.putExtra("intent_url", qinamiUrl);
+            intentOne.putExtra("intent_url", telderixUrl);
             startActivity(intentOne);
             L.e("no brower");
         }
