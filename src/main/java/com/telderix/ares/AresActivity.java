@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -108,16 +107,16 @@ public class AresActivity extends AppCompatActivity {
         parent.setContentInsetsAbsolute(0, 0);
 
         //去ActionBar底部阴影
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mActionBar.setElevation(0);
         }
 
-        mToolBar_title = (TextView) mToolBar.findViewById(R.id.toolbar_title);
+        mToolBar_title = mToolBar.findViewById(R.id.toolbar_title);
         // A TextView marquee scrolls only while the view is selected.
         mToolBar_title.setSelected(true);
-        mToolBar_left = (TextView) mToolBar.findViewById(R.id.toolbar_left);
-        mToolBar_close = (TextView) mToolBar.findViewById(R.id.toolbar_close);
-        mToolBar_right = (TextView) mToolBar.findViewById(R.id.toolbar_right);
+        mToolBar_left = mToolBar.findViewById(R.id.toolbar_left);
+        mToolBar_close = mToolBar.findViewById(R.id.toolbar_close);
+        mToolBar_right = mToolBar.findViewById(R.id.toolbar_right);
 
         IconFont.encodeView("e747", mToolBar_left);
         IconFont.encodeView("e776", mToolBar_close);
@@ -132,13 +131,13 @@ public class AresActivity extends AppCompatActivity {
      * in setCustomView.
      */
     public void setTitle(String title) {
-        TextView textView = (TextView) mToolBar.findViewById(R.id.toolbar_title);
+        TextView textView = mToolBar.findViewById(R.id.toolbar_title);
         textView.setText(title);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        TextView textView = (TextView) mToolBar.findViewById(R.id.toolbar_title);
+        TextView textView = mToolBar.findViewById(R.id.toolbar_title);
         textView.setText(title);
     }
 
@@ -147,7 +146,7 @@ public class AresActivity extends AppCompatActivity {
         // super also records the activity title colour; the custom title view needs its own call.
         super.setTitleColor(textColor);
 
-        TextView textView = (TextView) mToolBar.findViewById(R.id.toolbar_title);
+        TextView textView = mToolBar.findViewById(R.id.toolbar_title);
         textView.setTextColor(textColor);
     }
 
@@ -179,7 +178,7 @@ public class AresActivity extends AppCompatActivity {
                 //backgroundColor
                 if (!TextUtils.isEmpty(mNavBridgeBean.getBackgroundColor())) {
                     int backgroundColor = Color.parseColor(mNavBridgeBean.getBackgroundColor());
-                    ((LinearLayout) mToolBar.findViewById(R.id.toolbar)).setBackgroundColor(backgroundColor);
+                    mToolBar.findViewById(R.id.toolbar).setBackgroundColor(backgroundColor);
                 }
             } else {
                 mActionBar.hide();
@@ -276,7 +275,7 @@ public class AresActivity extends AppCompatActivity {
                         //获取自定义布局文件popupwindow.xml的视图
                         popupView = layoutInflater.inflate(R.layout.popupwindow, null);
 
-                        moreList = (ListView) popupView.findViewById(R.id.more);
+                        moreList = popupView.findViewById(R.id.more);
                         moreList.setAdapter(new ArrayAdapter(AresActivity.this,android.R.layout.simple_list_item_1,datas));
                         moreList.setOnItemClickListener(new OnItemClickMonitor());
 

@@ -19,9 +19,7 @@ public class FileUtil {
     public static String getBundleFilePath(Context context) {
         File filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (filePath != null) {
-            String path = filePath.getPath();
-            path = path + File.separator + FileUtil.BUNDLE + File.separator;
-            return path;
+            return filePath.getPath() + File.separator + FileUtil.BUNDLE + File.separator;
         }
         return FileUtil.BUNDLE;
     }
@@ -29,9 +27,7 @@ public class FileUtil {
     public static String getBundleNewFilePath(Context context, String fileName) {
         File filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (filePath != null) {
-            String path = filePath.getPath();
-            path = path + File.separator + FileUtil.BUNDLE + File.separator + fileName;
-            return path;
+            return filePath.getPath() + File.separator + FileUtil.BUNDLE + File.separator + fileName;
         }
         return FileUtil.BUNDLE;
     }
@@ -39,9 +35,7 @@ public class FileUtil {
     public static String getTtfFilePath(Context context, String fileName) {
         File filePath = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (filePath != null) {
-            String path = filePath.getPath();
-            path = path + FileUtil.TTF + File.separator + fileName;
-            return path;
+            return filePath.getPath() + FileUtil.TTF + File.separator + fileName;
         }
         return FileUtil.BUNDLE;
     }

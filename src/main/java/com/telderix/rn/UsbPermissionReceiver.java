@@ -19,7 +19,7 @@ public class UsbPermissionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-            callback.onCallback((UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+            callback.onCallback(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
         }
     }
 

@@ -89,7 +89,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
         List<UsbSerialDriver> drivers = prober.findAllDrivers(usbManager);
         for (final UsbSerialDriver driver : drivers) {
             final List<UsbSerialPort> ports = driver.getPorts();
-            Log.d(getClass().getSimpleName(), String.format("+ %s: %s port%s", driver, Integer.valueOf(ports.size()), ports.size() == 1 ? "" : ""));
+            Log.d(getClass().getSimpleName(), String.format("+ %s: %s port", driver, ports.size()));
             availableDrivers.addAll(ports);
         }
         //枚举连接上来的设备
@@ -103,7 +103,7 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
         drivers = prober.findAllDrivers(usbManager);
         for (final UsbSerialDriver driver : drivers) {
             final List<UsbSerialPort> ports = driver.getPorts();
-            Log.d(getClass().getSimpleName(), String.format("+ %s: %s port%s", driver, Integer.valueOf(ports.size()), ports.size() == 1 ? "" : ""));
+            Log.d(getClass().getSimpleName(), String.format("+ %s: %s port", driver, ports.size()));
             availableDrivers.addAll(ports);
         }
     }

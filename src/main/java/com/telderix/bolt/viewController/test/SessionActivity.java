@@ -21,7 +21,7 @@ public class SessionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_session);
         ButterKnife.bind(this);
         // Looked up by hand because ButterKnife here only wires the copy button's click.
-        TextView sessionView = (TextView) findViewById(R.id.tv_session);
+        TextView sessionView = findViewById(R.id.tv_session);
         // Shows the session id as of creation. It is not refreshed while the screen stays open.
         sessionView.setText(AppConfig.getSessionId());
     }

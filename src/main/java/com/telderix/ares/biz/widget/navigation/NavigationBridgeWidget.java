@@ -209,7 +209,7 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
             public boolean isAlways() {
                 // A null bean gives a one-shot listener, which AresActivity drops after the first
                 // back press.
-                return bridgeBean != null ? bridgeBean.isAlways() : false;
+                return bridgeBean != null && bridgeBean.isAlways();
             }
         };
 
