@@ -251,16 +251,16 @@ public class UsbSerialModule extends ReactContextBaseJavaModule {
      * 注册usb广播
      */
     private void registerUsbBroadcast() {
-        IntentFilter iff = new IntentFilter();
-        iff.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
-        iff.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
-        iff.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        iff.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(UsbManager.ACTION_USB_ACCESSORY_DETACHED);
+        filter.addAction(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         try {
             getReactApplicationContext().unregisterReceiver(usbBroadcastReceiver);
         } catch (Exception e) {
         } finally {
-            getReactApplicationContext().registerReceiver(usbBroadcastReceiver, iff);
+            getReactApplicationContext().registerReceiver(usbBroadcastReceiver, filter);
         }
     }
 

@@ -199,7 +199,7 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
     private void onBack(final CallBackFunction function, final NavigationBridgeBean bridgeBean) {
         Class activityClass = mActivity.getClass();
 
-        final OnBackListener o = new OnBackListener() {
+        final OnBackListener onBackListener = new OnBackListener() {
             @Override
             public void OnBackPressed() {
                 function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new OnBackResponse()));
@@ -215,7 +215,7 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
 
         try {
             Method m = activityClass.getMethod("setOnBackListener", OnBackListener.class);
-            m.invoke(mActivity, bridgeBean != null && bridgeBean.isClear() ? null : o);
+            m.invoke(mActivity, bridgeBean != null && bridgeBean.isClear() ? null : onBackListener);
         } catch (Exception e) {
             L.e("error: "+e.getMessage());
         }
